@@ -36,7 +36,7 @@ public enum MobileParser {
 			info = getUserAgentInfo(userAgent, clientId);
 		}
 
-		return new UserAgentInfo();
+		return info != null ? info : new UserAgentInfo();
 	}
 
 	public boolean isMobile(String userAgent) {
