@@ -1,6 +1,5 @@
 package lcn.module.mobile.rule.script.runner;
 
-import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -43,7 +42,7 @@ public class JavaScriptRunner implements ScriptRunnable {
 		try {
 			// base JS compile begin
 			for (String jsName : JavaScriptRunner.baseJsNameArray) {
-				scriptCache.compile(jsName, new InputStreamReader(new FileInputStream(ResourceUtils.getFile("classpath:lcn/j2ee/framework/mobile/rule/script/js/" + jsName))));
+				scriptCache.compile(jsName, new InputStreamReader(ResourceUtils.getURL("classpath:lcn/j2ee/framework/mobile/rule/script/js/" + jsName).openStream()));
 			}
 			// base JS compile end
 

@@ -1,0 +1,1 @@
+// Base functions shared by all rule scripts; none is needed yet.

@@ -1,0 +1,1 @@
+// Common helpers for rule scripts; none is needed yet.

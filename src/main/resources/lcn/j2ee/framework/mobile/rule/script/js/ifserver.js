@@ -1,0 +1,1 @@
+// Helpers for calls to interface (legacy) servers; none is needed yet.

@@ -1,0 +1,1 @@
+// Logging for rule scripts; none is needed yet.
