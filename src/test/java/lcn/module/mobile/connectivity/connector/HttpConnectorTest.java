@@ -1,6 +1,7 @@
 package lcn.module.mobile.connectivity.connector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -87,7 +88,7 @@ public class HttpConnectorTest {
 		return out.toString("UTF-8");
 	}
 
-	static RequestApi api(String protocol, String method, String path, String query) {
+	private static RequestApi api(String protocol, String method, String path, String query) {
 		RequestApi api = new RequestApi();
 		api.setProtocol(protocol);
 		api.setHttpMethod(method);
@@ -125,7 +126,7 @@ public class HttpConnectorTest {
 		for (lcn.module.mobile.connectivity.info.http.Header header : response.getHeaders()) {
 			answered |= header.getName().equalsIgnoreCase("X-Answer") && header.getValue().equals("echo");
 		}
-		assertEquals(true, answered);
+		assertTrue(answered);
 	}
 
 	@Test
