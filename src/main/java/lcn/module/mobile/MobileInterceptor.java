@@ -1,7 +1,6 @@
 package lcn.module.mobile;
 
 import java.util.List;
-import java.util.Locale;
 
 import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
@@ -11,6 +10,7 @@ import lcn.module.framework.property.ConfigurationService;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.context.i18n.LocaleContextHolder;
 import org.springframework.util.AntPathMatcher;
 import org.springframework.util.PathMatcher;
 import org.springframework.util.StringUtils;
@@ -38,7 +38,7 @@ public class MobileInterceptor extends HandlerInterceptorAdapter {
 	public boolean preHandle(HttpServletRequest request, HttpServletResponse response,
 			Object handler) throws Exception {
 
-		Locale.setDefault(RequestContextUtils.getLocale(request));
+		LocaleContextHolder.setLocale(RequestContextUtils.getLocale(request));
 		UserAgentInfo userAgentInfo = MobileParser.INSTANCE.parse(request);
 		// Must run before postHandle, which reads this thread-local without a null check.
 		MobileMetaSession.setMobileMetaSession(userAgentInfo);
@@ -97,7 +97,7 @@ public class MobileInterceptor extends HandlerInterceptorAdapter {
 
 		for (String s : mobileExcludeCharPatterns) {
 			// Containment test: any view name that includes the configured text is excluded.
-			if (modelAndView != null && modelAndView.getViewName().indexOf(s) > -1) {
+			if (modelAndView != null && modelAndView.getViewName() != null && modelAndView.getViewName().indexOf(s) > -1) {
 				return true;
 			}
 		}
@@ -119,7 +119,7 @@ public class MobileInterceptor extends HandlerInterceptorAdapter {
 
 		// Same containment test as the character check, against a separate list.
 		for (String s : mobileExcludeViews) {
-			if (modelAndView != null && modelAndView.getViewName().indexOf(s) > -1) {
+			if (modelAndView != null && modelAndView.getViewName() != null && modelAndView.getViewName().indexOf(s) > -1) {
 				return true;
 			}
 		}

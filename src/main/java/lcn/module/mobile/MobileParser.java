@@ -46,6 +46,11 @@ public enum MobileParser {
 				+ "userAgent : " + userAgent + "\n"
 				+ "***************************************************************************" + "\n\n\n");
 
+		// A request without a User-Agent is not mobile.
+		if (userAgent == null) {
+			return false;
+		}
+
 		// Plain substring checks; "Opera" counts only together with "SKT", and "Mobile" only
 		// together with "Safari".
 		if ((userAgent.indexOf("Opera") > -1 && userAgent.indexOf("SKT") > -1)

@@ -1,8 +1,12 @@
 package lcn.module.mobile;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.redirectedUrl;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
+
+import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,5 +50,18 @@ public class MobileInterceptorTest {
 		mockMvc.perform(get("/excluded/home").header("User-Agent", IPHONE)).andExpect(view().name("home"));
 		mockMvc.perform(get("/go").header("User-Agent", IPHONE)).andExpect(view().name("redirect:/home"));
 		mockMvc.perform(get("/oops").header("User-Agent", IPHONE)).andExpect(view().name("error"));
+	}
+
+	@Test
+	public void noUserAgentAndViewObjectAreLeftAlone() throws Exception {
+		mockMvc.perform(get("/home")).andExpect(view().name("home"));
+		mockMvc.perform(get("/moved").header("User-Agent", IPHONE)).andExpect(redirectedUrl("/home"));
+	}
+
+	@Test
+	public void requestLocaleLeavesTheDefaultLocale() throws Exception {
+		Locale locale = Locale.getDefault();
+		mockMvc.perform(get("/home").locale(Locale.CANADA_FRENCH).header("User-Agent", DESKTOP));
+		assertEquals(locale, Locale.getDefault());
 	}
 }

@@ -1,5 +1,7 @@
 package lcn.module.mobile.connectivity.info;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 
 import org.apache.http.auth.NTCredentials;
@@ -15,7 +17,7 @@ import org.springframework.util.StringUtils;
 /**
  * Carries login data for a legacy call. The constructor binds the cookie store to the HTTP
  * context, so cookies loaded through setCookies are visible to requests that run with this
- * context.
+ * context. The context is not serialized; deserializing binds a new one to the cookie store.
  */
 public class LegacyAuthCriteria implements Serializable {
     private static final long serialVersionUID = 458378273572842553L;
@@ -26,7 +28,7 @@ public class LegacyAuthCriteria implements Serializable {
     private String cookies;
 
     private NTCredentials ntCredential;
-    private HttpContext httpContext;
+    private transient HttpContext httpContext;
     private CookieStore cookieStore;
 
     public LegacyAuthCriteria() {
@@ -35,6 +37,12 @@ public class LegacyAuthCriteria implements Serializable {
         // HTTP 요청에 대한 자원을 연결하는 컨텍스트 생성 (BasicHttpContext 객체를 기반으로 동기화에 대한 처리를 추가함)
         httpContext = new SyncBasicHttpContext(new BasicHttpContext());
         // 'http.cookie-store' 속성에 쿠키 저장소 추가
+        httpContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        httpContext = new SyncBasicHttpContext(new BasicHttpContext());
         httpContext.setAttribute(ClientContext.COOKIE_STORE, cookieStore);
     }
 

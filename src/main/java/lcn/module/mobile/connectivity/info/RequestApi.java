@@ -390,9 +390,9 @@ public class RequestApi {
             }
 
         } catch (Exception e) {
-            // A URI construction failure also returns null, so callers cannot tell it apart from a
-            // non-HTTP protocol.
-            return null;
+            // A URI construction failure is thrown, so callers can tell it apart from a non-HTTP
+            // protocol.
+            throw new IllegalArgumentException(e);
         }
     }
 
@@ -515,8 +515,9 @@ public class RequestApi {
              String[] fullHeaderStringArr = this.httpHeader.split("\\[EOL\\]");
              for(String fullCookieString : fullHeaderStringArr) {
                  if(StringUtils.hasText(fullCookieString)) {
-                     String[] headerAttr = fullCookieString.split(";");
-                     headerList.add(new BasicHeader(headerAttr[0], headerAttr[1]));
+                     // name;value: the value keeps any further ';', a line without ';' gets ""
+                     String[] headerAttr = fullCookieString.split(";", 2);
+                     headerList.add(new BasicHeader(headerAttr[0], headerAttr.length > 1 ? headerAttr[1] : ""));
                  }
              }
 

@@ -2,14 +2,25 @@ package lcn.module.mobile.connectivity.connector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLException;
 
 import jcifs.ntlmssp.Type1Message;
 import jcifs.ntlmssp.Type2Message;
@@ -27,6 +38,8 @@ import org.junit.Test;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 public class HttpConnectorTest {
 
@@ -151,5 +164,56 @@ public class HttpConnectorTest {
 		Response response = call(api(RequestApi.PROTOCOL_HTTP, "GET", "/ntlm", null), criteria);
 		assertEquals(200, response.getStatusCode());
 		assertEquals("kim", new String(response.getBody(), "UTF-8"));
+	}
+
+	@Test
+	public void criteriaKeepsItsCookiesThroughSerialization() throws Exception {
+		LegacyAuthCriteria criteria = new LegacyAuthCriteria();
+		criteria.setCookies("x;SID;abc123;127.0.0.1;/");
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(bytes);
+		out.writeObject(criteria);
+		out.close();
+		criteria = (LegacyAuthCriteria) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+
+		Response response = call(api(RequestApi.PROTOCOL_HTTP, "GET", "/echo", null), criteria);
+		assertTrue(new String(response.getBody(), "UTF-8").contains("SID=abc123"));
+	}
+
+	@Test
+	public void httpsRefusesAnUntrustedCertificate() throws Exception {
+		// a self-signed certificate for this machine, made by the JDK's keytool
+		File keyStoreFile = new File(System.getProperty("java.io.tmpdir"), "lcn-https-" + System.nanoTime() + ".p12");
+		keyStoreFile.deleteOnExit();
+		new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore",
+				keyStoreFile.getPath(), "-storepass", "changeit", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext",
+				"SAN=dns:localhost,ip:127.0.0.1").inheritIO().start().waitFor();
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		keyStore.load(new FileInputStream(keyStoreFile), "changeit".toCharArray());
+		KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagerFactory.init(keyStore, "changeit".toCharArray());
+		SSLContext sslContext = SSLContext.getInstance("TLS");
+		sslContext.init(keyManagerFactory.getKeyManagers(), null, null);
+		HttpsServer httpsServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		httpsServer.setHttpsConfigurator(new HttpsConfigurator(sslContext));
+		httpsServer.createContext("/", exchange -> answer(exchange, 200, "secret"));
+		httpsServer.start();
+		try {
+			for (RequestApi api : Arrays.asList(api(RequestApi.PROTOCOL_HTTP, "GET", "/", null),
+					api(RequestApi.PROTOCOL_SOAP, "POST", "/", "<Envelope/>"))) {
+				api.setIsSSL("Y");
+				api.setHttpPort(httpsServer.getAddress().getPort());
+				try {
+					call(api, new LegacyAuthCriteria());
+					fail(api.getProtocol());
+				}
+				catch (IllegalStateException e) {
+					assertTrue(e.getCause() instanceof SSLException);
+				}
+			}
+		}
+		finally {
+			httpsServer.stop(0);
+		}
 	}
 }

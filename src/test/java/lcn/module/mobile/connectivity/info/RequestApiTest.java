@@ -39,6 +39,10 @@ public class RequestApiTest {
 		assertEquals(2, api.getHttpHeaders().length);
 		assertEquals("urn:get", api.getHttpHeaders()[0].getValue());
 
+		api.setHttpHeader("Content-Type;text/xml; charset=UTF-8[EOL]X-Flag");
+		assertEquals("text/xml; charset=UTF-8", api.getHttpHeaders()[0].getValue());
+		assertEquals("", api.getHttpHeaders()[1].getValue());
+
 		api.setHttpHeader(" ");
 		assertNull(api.getHttpHeaders());
 	}

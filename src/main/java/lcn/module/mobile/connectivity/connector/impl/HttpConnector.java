@@ -75,7 +75,7 @@ public class HttpConnector implements Connector<Response> {
 		}
 
 		SSLSocketFactory sslSocketFactory = new SSLSocketFactory(sslcontext);
-		sslSocketFactory.setHostnameVerifier(SSLSocketFactory.ALLOW_ALL_HOSTNAME_VERIFIER);
+		sslSocketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
 
 		schemeRegistry.register(new Scheme("https", sslSocketFactory, 443));
 
@@ -97,7 +97,7 @@ public class HttpConnector implements Connector<Response> {
 		HttpProtocolParams.setUseExpectContinue(httpParams, false);
 
 		HttpProtocolParams.setUserAgent(httpParams,
-				"User-Agent: Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1; .NET CLR 2.0.50727; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
+				"Mozilla/4.0 (compatible; MSIE 7.0; Windows NT 5.1; .NET CLR 2.0.50727; .NET CLR 3.0.4506.2152; .NET CLR 3.5.30729)");
 
 		// Cookie Expired Date 파싱에 허용할 날짜 패턴
 		httpParams.setParameter(CookieSpecPNames.DATE_PATTERNS, Arrays.asList("EEE, dd MMM-yyyy-HH:mm:ss z",
@@ -151,8 +151,8 @@ public class HttpConnector implements Connector<Response> {
 			}
 		}
 		catch (Exception e) {
-			e.printStackTrace();
 			httpRequest.abort();
+			throw new IllegalStateException(e);
 		}
 
 		return response;

@@ -45,9 +45,10 @@ public class SapConnector implements Connector<Map> {
 		catch (JCO.Exception jcoEx) {
 			jcoEx.printStackTrace();
 			logger.error("Caught an exception: \n" + jcoEx);
+			throw new IllegalStateException(jcoEx);
 		}
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -104,7 +105,7 @@ public class SapConnector implements Connector<Map> {
 			}
 		}
 		catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 		finally {
 			JCO.releaseClient(client);

@@ -59,7 +59,7 @@ public class JavaScriptRunner implements ScriptRunnable {
 			}
 
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -77,6 +77,8 @@ public class JavaScriptRunner implements ScriptRunnable {
 
 		if (compiledScript != null) {
 			compiledScript.eval(scriptContext);
+		} else {
+			throw new ScriptException("script key : " + key + " is not loaded");
 		}
 
 		compiledScript.toString();

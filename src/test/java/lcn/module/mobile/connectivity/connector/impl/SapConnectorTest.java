@@ -52,4 +52,14 @@ public class SapConnectorTest {
 		request.remove(Connector.SAP_OUTPUT_LIST);
 		assertNull(sapConnector.doRequest(request));
 	}
+
+	@Test(expected = IllegalStateException.class)
+	public void failedCallReachesTheCaller() {
+		SapConnector sapConnector = new SapConnector();
+		sapConnector.setSid("EMPTY");
+		sapConnector.init();
+		Map<String, Object> request = new HashMap<String, Object>();
+		request.put(Connector.SAP_FUNCTION_NAME, "Z_GET_COMPANY");
+		sapConnector.doRequest(request);
+	}
 }

@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.script.ScriptContext;
+import javax.script.ScriptException;
 import javax.script.SimpleScriptContext;
 
 import lcn.module.mobile.rule.script.support.exception.RuleScriptException;
@@ -63,5 +64,10 @@ public class JavaScriptRunnerTest {
 		catch (RuleScriptException e) {
 			assertEquals("##BEGIN##no answer##END##", e.getMessage());
 		}
+	}
+
+	@Test(expected = ScriptException.class)
+	public void unknownKeyIsAScriptException() throws Throwable {
+		runner.run("missing", new SimpleScriptContext());
 	}
 }
