@@ -189,7 +189,9 @@ public class HttpConnectorTest {
 				keyStoreFile.getPath(), "-storepass", "changeit", "-keyalg", "RSA", "-dname", "CN=localhost", "-ext",
 				"SAN=dns:localhost,ip:127.0.0.1").inheritIO().start().waitFor();
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
-		keyStore.load(new FileInputStream(keyStoreFile), "changeit".toCharArray());
+		try (InputStream in = new FileInputStream(keyStoreFile)) {
+			keyStore.load(in, "changeit".toCharArray());
+		}
 		KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		keyManagerFactory.init(keyStore, "changeit".toCharArray());
 		SSLContext sslContext = SSLContext.getInstance("TLS");
