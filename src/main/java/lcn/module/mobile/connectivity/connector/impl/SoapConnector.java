@@ -6,7 +6,6 @@ import java.util.Arrays;
 import java.util.Map;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.X509TrustManager;
 
 import lcn.module.mobile.connectivity.connector.Connector;
 import lcn.module.mobile.connectivity.info.http.Response;
@@ -61,8 +60,7 @@ public class SoapConnector implements Connector<Response> {
 		SSLContext sslcontext = null;
 		try {
 			sslcontext = SSLContext.getInstance("TLS");
-			X509TrustManager trustMgr = new lcn.module.mobile.connectivity.support.ssl.TrustManager();
-			TrustManager[] trustManagers = new TrustManager[] { (TrustManager) trustMgr };
+			TrustManager[] trustManagers = new TrustManager[] { new TrustManager() };
 			sslcontext.init(null, trustManagers, new SecureRandom());
 
 		}
