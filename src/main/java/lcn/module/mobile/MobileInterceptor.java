@@ -24,7 +24,7 @@ import org.springframework.web.servlet.support.RequestContextUtils;
  */
 public class MobileInterceptor extends HandlerInterceptorAdapter {
 
-	Log logger = LogFactory.getLog(super.getClass());
+	Log logger = LogFactory.getLog(getClass());
 
 	private static final String MOBILE_PATH_PREFIX = "mobile.path-prefix";
 	private static final String MOBILE_EXCLUDE_URL = "mobile.exclude-url-pattern.value";

@@ -21,7 +21,7 @@ import org.springframework.util.ResourceUtils;
 
 public class JavaScriptRunner implements ScriptRunnable {
 
-	private final Log logger = LogFactory.getLog(super.getClass());
+	private final Log logger = LogFactory.getLog(getClass());
 
 	private static final String JS_LIB_PATH = "classpath:lcn/j2ee/framework/mobile/rule/script/js/import.js";
 	private static final String[] baseJsNameArray = {"import.js", "json2.js", "base.js", "common.js", "ifserver.js", "logger.js",};
