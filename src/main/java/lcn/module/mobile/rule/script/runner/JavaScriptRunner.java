@@ -66,7 +66,7 @@ public class JavaScriptRunner implements ScriptRunnable {
 	@Override
 	public void run(String key, ScriptContext scriptContext) throws Throwable {
 
-		scriptContext.setAttribute("scriptException", new RuleScriptExceptionUtils(), 100);
+		scriptContext.setAttribute("scriptException", new RuleScriptExceptionUtils(), ScriptContext.ENGINE_SCOPE);
 
 		// 기본 스크립트 라이브러리를 우선적으로 호출 한다.
 		for (String jsName : JavaScriptRunner.baseJsNameArray) {
@@ -80,8 +80,6 @@ public class JavaScriptRunner implements ScriptRunnable {
 		} else {
 			throw new ScriptException("script key : " + key + " is not loaded");
 		}
-
-		compiledScript.toString();
 
 		compiledScript.getEngine().eval("main();", scriptContext);
 	}
