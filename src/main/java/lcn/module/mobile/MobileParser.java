@@ -128,8 +128,8 @@ public enum MobileParser {
 			} else if ("I".equalsIgnoreCase(cdmaMinPrefix.substring(0, 1))) {
 				cdmaMinPrefixNumber = cdmaMinPrefix;
 			}
-			Integer numSuffixlocation = userAgent.indexOf(";");
-			String numSuffix = userAgent.substring(25, numSuffixlocation);
+			int numSuffixLocation = userAgent.indexOf(";");
+			String numSuffix = userAgent.substring(25, numSuffixLocation);
 			// One leading "0" is dropped; prefix "119" with suffix "01234567" gives "010" +
 			// "1234567" = "0101234567".
 			if ("0".equals(numSuffix.substring(0, 1))) {
@@ -140,7 +140,7 @@ public enum MobileParser {
 		} else {
 			// With a client id, the number is the text before the first '+', so the id must
 			// contain '+'.
-			Integer loc = clientId.indexOf("+");
+			int loc = clientId.indexOf("+");
 			phoneNumber = clientId.substring(0, loc);
 		}
 
