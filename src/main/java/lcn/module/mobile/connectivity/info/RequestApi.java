@@ -446,9 +446,9 @@ public class RequestApi {
         // SOAP sends the query text unchanged as an XML body. Every other protocol sends it as
         // form pairs.
         if(RequestApi.PROTOCOL_SOAP.equals(this.getProtocol())){
-            StringEntity SEntity = new StringEntity(tempQuery, tempQueryCharSet);
-            SEntity.setContentType("text/xml; charset=" + tempQueryCharSet + ";");
-            httpEntity =   SEntity;
+            StringEntity stringEntity = new StringEntity(tempQuery, tempQueryCharSet);
+            stringEntity.setContentType("text/xml; charset=" + tempQueryCharSet + ";");
+            httpEntity = stringEntity;
         } else {
             // The form entity URL-encodes each name and value. Because the pairs are taken raw
             // from the query, an already encoded "%20" is sent as "%2520".
@@ -513,10 +513,10 @@ public class RequestApi {
             List<Header> headerList = new ArrayList<Header>();
              // 요청헤더를 분리시킨다.
              String[] fullHeaderStringArr = this.httpHeader.split("\\[EOL\\]");
-             for(String fullCookieString : fullHeaderStringArr) {
-                 if(StringUtils.hasText(fullCookieString)) {
+             for(String fullHeaderString : fullHeaderStringArr) {
+                 if(StringUtils.hasText(fullHeaderString)) {
                      // name;value: the value keeps any further ';', a line without ';' gets ""
-                     String[] headerAttr = fullCookieString.split(";", 2);
+                     String[] headerAttr = fullHeaderString.split(";", 2);
                      headerList.add(new BasicHeader(headerAttr[0], headerAttr.length > 1 ? headerAttr[1] : ""));
                  }
              }
