@@ -15,7 +15,7 @@ public interface Connector<T> {
 	public static final String	SAP_PARAMETER_LIST		= "SAP_PARAMETER_LIST";
 	public static final String	SAP_OUTPUT_LIST			= "SAP_OUTPUT_LIST";
 
-	public T doRequest(Map<String, Object> conection);
+	public T doRequest(Map<String, Object> requestElement);
 
 	public String getProtocol();
 }
