@@ -69,9 +69,6 @@ public class MobileInterceptor extends HandlerInterceptorAdapter {
 			modelAndView.setViewName(mobilePathPrefix + "/" + modelAndView.getViewName());
 			super.postHandle(request, response, handler, modelAndView);
 		}
-		else {
-			return;
-		}
 	}
 
 	@Override
